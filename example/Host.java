@@ -4,6 +4,8 @@
  * Run: java -agentpath:target/libdevice.so -cp target/classes example/Host.java
  */
 import com.jblend.io.NativeExtEventReceiver;
+import com.samsung.chaton.Contact;
+import com.samsung.chaton.ContactList;
 import com.samsung.main.ExtMain;
 
 public class Host {
@@ -12,5 +14,13 @@ public class Host {
         // The native file system asks for a sync: FFS_SYNC_EVENT on queue 0.
         NativeExtEventReceiver.post(0, new int[] {1});
         Thread.sleep(100);
+
+        Contact contact = Contact.getInstance();
+        contact.setUserToPhoneBook("alice", "+15550100", true);
+        contact.setUserToPhoneBook("bob", "+15550101", true);
+        System.out.println("alice in the phone book: " + contact.getUserFromPhoneBook("alice", "+15550100"));
+        ContactList list = new ContactList();
+        System.out.println(list.getCount() + " contacts: " + new String(list.getJSONItems(), "UTF-8"));
+        list.destroy();
     }
 }

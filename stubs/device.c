@@ -6,6 +6,10 @@
 #include <jni.h>
 #include <stdarg.h>
 #include <stdio.h>
+#include <stdlib.h>
+#include <string.h>
+#include <sys/time.h>
+#include <zlib.h>
 
 JNIEXPORT jint JNICALL Agent_OnLoad(JavaVM *vm, char *options, void *reserved)
 {
@@ -27,6 +31,14 @@ static void device_print(JNIEnv *env, const char *format, ...)
     (*env)->CallVoidMethod(env, out, println, (*env)->NewStringUTF(env, line));
 }
 
+/* Milliseconds since 1970. */
+static jlong device_time(void)
+{
+    struct timeval now;
+    gettimeofday(&now, NULL);
+    return (jlong)now.tv_sec * 1000 + now.tv_usec / 1000;
+}
+
 /* Posts the event values[0..length-1] to queue qid. */
 static void device_post(JNIEnv *env, jint qid, const jint *values, jsize length)
 {
@@ -42,4 +54,174 @@ static void device_post(JNIEnv *env, jint qid, const jint *values, jsize length)
 JNIEXPORT void JNICALL Java_com_samsung_io_NativeExtEvent_ffsSync(JNIEnv *env, jclass cls)
 {
     device_print(env, "ffs sync");
+}
+
+/* A C copy of s, or NULL when s is null; the caller frees it. */
+static char *device_string(JNIEnv *env, jstring s)
+{
+    if (s == NULL)
+        return NULL;
+    const char *chars = (*env)->GetStringUTFChars(env, s, NULL);
+    char *copy = strdup(chars);
+    (*env)->ReleaseStringUTFChars(env, s, chars);
+    return copy;
+}
+
+/* A table kept in memory: rows found by key, and by a where a is given. */
+struct row { char *key; char *a; char *b; jlong stamp; };
+struct table { struct row *rows; int count; };
+
+static int table_find(struct table *t, const char *key, const char *a)
+{
+    for (int i = 0; key && i < t->count; i++)
+        if (strcmp(t->rows[i].key, key) == 0 && (a == NULL || strcmp(t->rows[i].a, a) == 0))
+            return i;
+    return -1;
+}
+
+/* The row found by key and a, added with copies of them when it is not there. */
+static struct row *table_put(struct table *t, const char *key, const char *a)
+{
+    int i = table_find(t, key, a);
+    if (i < 0) {
+        t->rows = realloc(t->rows, (t->count + 1) * sizeof *t->rows);
+        i = t->count++;
+        t->rows[i] = (struct row){ strdup(key), a ? strdup(a) : NULL, NULL, 0 };
+    }
+    return &t->rows[i];
+}
+
+static void table_remove(struct table *t, int i)
+{
+    free(t->rows[i].key);
+    free(t->rows[i].a);
+    free(t->rows[i].b);
+    memmove(t->rows + i, t->rows + i + 1, (--t->count - i) * sizeof *t->rows);
+}
+
+/* com.samsung.chaton.Contact and ContactList: the phone book */
+
+static struct table phonebook; /* key: chaton id, a: phone number, stamp: when it was set */
+static unsigned char *items; /* the contact list's JSON, or its gzip */
+static jsize items_length;
+
+JNIEXPORT jboolean JNICALL Java_com_samsung_chaton_Contact_setUserToPhoneBook0(JNIEnv *env, jobject self,
+    jstring jchatonid, jstring jnumber, jboolean bAdd)
+{
+    char *chatonid = device_string(env, jchatonid), *number = device_string(env, jnumber);
+    jboolean done = chatonid && number && *chatonid && *number;
+    if (done && bAdd) {
+        table_put(&phonebook, chatonid, number)->stamp = device_time();
+    } else if (done) {
+        int i = table_find(&phonebook, chatonid, number);
+        if ((done = i >= 0))
+            table_remove(&phonebook, i);
+    }
+    free(chatonid);
+    free(number);
+    return done;
+}
+
+JNIEXPORT jboolean JNICALL Java_com_samsung_chaton_Contact_getUserFromPhoneBook0(JNIEnv *env, jobject self,
+    jstring jchatonid, jstring jnumber)
+{
+    char *chatonid = device_string(env, jchatonid), *number = device_string(env, jnumber);
+    jboolean found = number && table_find(&phonebook, chatonid, number) >= 0;
+    free(chatonid);
+    free(number);
+    return found;
+}
+
+JNIEXPORT jint JNICALL Java_com_samsung_chaton_ContactList_getContactList0(JNIEnv *env, jobject self, jlong timestamp)
+{
+    jint count = 0;
+    for (int i = 0; i < phonebook.count; i++)
+        count += phonebook.rows[i].stamp >= timestamp;
+    return count;
+}
+
+static void items_append(const char *text, size_t length)
+{
+    items = realloc(items, items_length + length);
+    memcpy(items + items_length, text, length);
+    items_length += length;
+}
+
+/* Appends text as a JSON string, quoted, with its quotes and backslashes escaped. */
+static void items_append_string(const char *text)
+{
+    items_append("\"", 1);
+    for (; *text; text++) {
+        if (*text == '"' || *text == '\\')
+            items_append("\\", 1);
+        items_append(text, 1);
+    }
+    items_append("\"", 1);
+}
+
+JNIEXPORT void JNICALL Java_com_samsung_chaton_ContactList_finalize_12(JNIEnv *env, jobject self)
+{
+    free(items);
+    items = NULL;
+    items_length = 0;
+}
+
+JNIEXPORT jint JNICALL Java_com_samsung_chaton_ContactList_getJSONItemsLength0(JNIEnv *env, jobject self,
+    jint count, jlong timestamp)
+{
+    Java_com_samsung_chaton_ContactList_finalize_12(env, self);
+    items_append("[", 1);
+    for (int i = 0; i < phonebook.count && count > 0; i++) {
+        if (phonebook.rows[i].stamp < timestamp)
+            continue;
+        if (items_length > 1)
+            items_append(",", 1);
+        items_append("{\"chatonid\":", 12);
+        items_append_string(phonebook.rows[i].key);
+        items_append(",\"phonenumber\":", 15);
+        items_append_string(phonebook.rows[i].a);
+        items_append("}", 1);
+        count--;
+    }
+    items_append("]", 1);
+    return items_length;
+}
+
+JNIEXPORT jint JNICALL Java_com_samsung_chaton_ContactList_getGZipJSONItemsLength0(JNIEnv *env, jobject self,
+    jint count, jlong timestamp)
+{
+    Java_com_samsung_chaton_ContactList_getJSONItemsLength0(env, self, count, timestamp);
+    z_stream stream = { 0 };
+    deflateInit2(&stream, Z_DEFAULT_COMPRESSION, Z_DEFLATED, 31, 8, Z_DEFAULT_STRATEGY);
+    uLong bound = deflateBound(&stream, items_length);
+    unsigned char *gzip = malloc(bound);
+    stream.next_in = items;
+    stream.avail_in = items_length;
+    stream.next_out = gzip;
+    stream.avail_out = bound;
+    deflate(&stream, Z_FINISH);
+    deflateEnd(&stream);
+    free(items);
+    items = gzip;
+    items_length = stream.total_out;
+    return items_length;
+}
+
+/* Copies the buffer that the last ...Length0 call built into buff; true when it fits. */
+static jboolean items_copy(JNIEnv *env, jbyteArray buff)
+{
+    if ((*env)->GetArrayLength(env, buff) < items_length)
+        return JNI_FALSE;
+    (*env)->SetByteArrayRegion(env, buff, 0, items_length, (const jbyte *)items);
+    return JNI_TRUE;
+}
+
+JNIEXPORT jboolean JNICALL Java_com_samsung_chaton_ContactList_getJSONItems0(JNIEnv *env, jobject self, jbyteArray buff)
+{
+    return items_copy(env, buff);
+}
+
+JNIEXPORT jboolean JNICALL Java_com_samsung_chaton_ContactList_getGZipJSONItems0(JNIEnv *env, jobject self, jbyteArray buff)
+{
+    return items_copy(env, buff);
 }
