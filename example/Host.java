@@ -6,6 +6,7 @@
 import com.jblend.io.NativeExtEventReceiver;
 import com.samsung.chaton.Contact;
 import com.samsung.chaton.ContactList;
+import com.samsung.chaton.Push;
 import com.samsung.main.ExtMain;
 
 public class Host {
@@ -22,5 +23,13 @@ public class Host {
         ContactList list = new ContactList();
         System.out.println(list.getCount() + " contacts: " + new String(list.getJSONItems(), "UTF-8"));
         list.destroy();
+
+        Push.getInstance().setDisplayContents(true);
+        System.out.println("display contents: " + Push.getInstance().getDisplayContents());
+        com.samsung.mpns.PushReceiver mpns = com.samsung.mpns.PushReceiver.getInstance();
+        mpns.registerWithUser("demo.app", "alice");
+        System.out.println("mpns polling: " + mpns.isPolling() + ", token " + mpns.getToken());
+        com.samsung.spp.PushReceiver spp = com.samsung.spp.PushReceiver.getInstance();
+        System.out.println("spp registered: " + spp.register("demo.app") + ", regid " + spp.getRegid("demo.app"));
     }
 }

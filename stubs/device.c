@@ -16,6 +16,10 @@ JNIEXPORT jint JNICALL Agent_OnLoad(JavaVM *vm, char *options, void *reserved)
     return 0;
 }
 
+/* Declares the native N of class C (its package and name, as in mpns_PushReceiver). */
+#define NATIVE(type, C, N, ...) \
+    JNIEXPORT type JNICALL Java_com_samsung_##C##_##N(JNIEnv *env, jobject self, ##__VA_ARGS__)
+
 /* Prints "[device] " and the formatted text through System.out, looked up at each call. */
 static void device_print(JNIEnv *env, const char *format, ...)
 {
@@ -51,7 +55,7 @@ static void device_post(JNIEnv *env, jint qid, const jint *values, jsize length)
 
 /* com.samsung.io.NativeExtEvent */
 
-JNIEXPORT void JNICALL Java_com_samsung_io_NativeExtEvent_ffsSync(JNIEnv *env, jclass cls)
+NATIVE(void, io_NativeExtEvent, ffsSync)
 {
     device_print(env, "ffs sync");
 }
@@ -77,6 +81,14 @@ static int table_find(struct table *t, const char *key, const char *a)
         if (strcmp(t->rows[i].key, key) == 0 && (a == NULL || strcmp(t->rows[i].a, a) == 0))
             return i;
     return -1;
+}
+
+static int table_find_string(JNIEnv *env, struct table *t, jstring jkey)
+{
+    char *key = device_string(env, jkey);
+    int i = table_find(t, key, NULL);
+    free(key);
+    return i;
 }
 
 /* The row found by key and a, added with copies of them when it is not there. */
@@ -105,8 +117,7 @@ static struct table phonebook; /* key: chaton id, a: phone number, stamp: when i
 static unsigned char *items; /* the contact list's JSON, or its gzip */
 static jsize items_length;
 
-JNIEXPORT jboolean JNICALL Java_com_samsung_chaton_Contact_setUserToPhoneBook0(JNIEnv *env, jobject self,
-    jstring jchatonid, jstring jnumber, jboolean bAdd)
+NATIVE(jboolean, chaton_Contact, setUserToPhoneBook0, jstring jchatonid, jstring jnumber, jboolean bAdd)
 {
     char *chatonid = device_string(env, jchatonid), *number = device_string(env, jnumber);
     jboolean done = chatonid && number && *chatonid && *number;
@@ -122,8 +133,7 @@ JNIEXPORT jboolean JNICALL Java_com_samsung_chaton_Contact_setUserToPhoneBook0(J
     return done;
 }
 
-JNIEXPORT jboolean JNICALL Java_com_samsung_chaton_Contact_getUserFromPhoneBook0(JNIEnv *env, jobject self,
-    jstring jchatonid, jstring jnumber)
+NATIVE(jboolean, chaton_Contact, getUserFromPhoneBook0, jstring jchatonid, jstring jnumber)
 {
     char *chatonid = device_string(env, jchatonid), *number = device_string(env, jnumber);
     jboolean found = number && table_find(&phonebook, chatonid, number) >= 0;
@@ -132,7 +142,7 @@ JNIEXPORT jboolean JNICALL Java_com_samsung_chaton_Contact_getUserFromPhoneBook0
     return found;
 }
 
-JNIEXPORT jint JNICALL Java_com_samsung_chaton_ContactList_getContactList0(JNIEnv *env, jobject self, jlong timestamp)
+NATIVE(jint, chaton_ContactList, getContactList0, jlong timestamp)
 {
     jint count = 0;
     for (int i = 0; i < phonebook.count; i++)
@@ -159,15 +169,14 @@ static void items_append_string(const char *text)
     items_append("\"", 1);
 }
 
-JNIEXPORT void JNICALL Java_com_samsung_chaton_ContactList_finalize_12(JNIEnv *env, jobject self)
+NATIVE(void, chaton_ContactList, finalize_12)
 {
     free(items);
     items = NULL;
     items_length = 0;
 }
 
-JNIEXPORT jint JNICALL Java_com_samsung_chaton_ContactList_getJSONItemsLength0(JNIEnv *env, jobject self,
-    jint count, jlong timestamp)
+NATIVE(jint, chaton_ContactList, getJSONItemsLength0, jint count, jlong timestamp)
 {
     Java_com_samsung_chaton_ContactList_finalize_12(env, self);
     items_append("[", 1);
@@ -187,8 +196,7 @@ JNIEXPORT jint JNICALL Java_com_samsung_chaton_ContactList_getJSONItemsLength0(J
     return items_length;
 }
 
-JNIEXPORT jint JNICALL Java_com_samsung_chaton_ContactList_getGZipJSONItemsLength0(JNIEnv *env, jobject self,
-    jint count, jlong timestamp)
+NATIVE(jint, chaton_ContactList, getGZipJSONItemsLength0, jint count, jlong timestamp)
 {
     Java_com_samsung_chaton_ContactList_getJSONItemsLength0(env, self, count, timestamp);
     z_stream stream = { 0 };
@@ -216,12 +224,146 @@ static jboolean items_copy(JNIEnv *env, jbyteArray buff)
     return JNI_TRUE;
 }
 
-JNIEXPORT jboolean JNICALL Java_com_samsung_chaton_ContactList_getJSONItems0(JNIEnv *env, jobject self, jbyteArray buff)
+NATIVE(jboolean, chaton_ContactList, getJSONItems0, jbyteArray buff)
 {
     return items_copy(env, buff);
 }
 
-JNIEXPORT jboolean JNICALL Java_com_samsung_chaton_ContactList_getGZipJSONItems0(JNIEnv *env, jobject self, jbyteArray buff)
+NATIVE(jboolean, chaton_ContactList, getGZipJSONItems0, jbyteArray buff)
 {
     return items_copy(env, buff);
+}
+
+/* com.samsung.chaton.Push: the display-contents setting */
+
+static jboolean display_contents;
+
+NATIVE(jboolean, chaton_Push, setDisplayContents0, jboolean bOn)
+{
+    display_contents = bOn;
+    return JNI_TRUE;
+}
+
+NATIVE(jboolean, chaton_Push, getDisplayContents0)
+{
+    return display_contents;
+}
+
+/* com.samsung.mpns.PushReceiver: the client polls while at least one app is registered */
+
+static struct table mpns; /* key: app id, a: its user */
+static char mpns_token[32]; /* made when polling starts */
+
+static jboolean mpns_register(JNIEnv *env, jstring jappid, jstring juser)
+{
+    char *appid = device_string(env, jappid);
+    jboolean done = appid && *appid;
+    if (done) {
+        if (mpns.count == 0)
+            snprintf(mpns_token, sizeof mpns_token, "token-%lld", (long long)device_time());
+        struct row *row = table_put(&mpns, appid, NULL);
+        free(row->a);
+        row->a = device_string(env, juser);
+    }
+    free(appid);
+    return done;
+}
+
+NATIVE(jboolean, mpns_PushReceiver, register0, jstring appid)
+{
+    return mpns_register(env, appid, NULL);
+}
+
+NATIVE(jboolean, mpns_PushReceiver, registerWithUser0, jstring appid, jstring user)
+{
+    return mpns_register(env, appid, user);
+}
+
+NATIVE(jboolean, mpns_PushReceiver, deregister0, jstring appid)
+{
+    int i = table_find_string(env, &mpns, appid);
+    if (i >= 0)
+        table_remove(&mpns, i);
+    return i >= 0;
+}
+
+NATIVE(jboolean, mpns_PushReceiver, isAppRegistered0, jstring appid)
+{
+    return table_find_string(env, &mpns, appid) >= 0;
+}
+
+NATIVE(jboolean, mpns_PushReceiver, isPolling0)
+{
+    return mpns.count > 0;
+}
+
+NATIVE(jboolean, mpns_PushReceiver, isStopped0)
+{
+    return mpns.count == 0;
+}
+
+NATIVE(jint, mpns_PushReceiver, notPollingReason0)
+{
+    return mpns.count > 0 ? 0 : 1;
+}
+
+NATIVE(jstring, mpns_PushReceiver, notPollingReasonDescription0)
+{
+    return mpns.count > 0 ? NULL : (*env)->NewStringUTF(env, "no application registered");
+}
+
+NATIVE(jstring, mpns_PushReceiver, getToken0)
+{
+    return mpns.count > 0 ? (*env)->NewStringUTF(env, mpns_token) : NULL;
+}
+
+/* com.samsung.spp.PushReceiver: the client answers a (de)registration later, on the caller's queue */
+
+static struct table spp; /* key: app id, a: its registration id, b: its user data */
+static int spp_registrations;
+
+NATIVE(jint, spp_PushReceiver, register0, jstring jappID, jint qid)
+{
+    char *appID = device_string(env, jappID);
+    jint result = appID && *appID; /* REGISTER_FAIL or REGISTER_SUCCESS */
+    if (result && table_find(&spp, appID, NULL) < 0) {
+        char regid[32];
+        snprintf(regid, sizeof regid, "regid-%d", ++spp_registrations);
+        table_put(&spp, appID, regid);
+        device_post(env, qid, (jint[]){ 1, 1 }, 2);
+        result = -5; /* REGISTER_WOULD_BLOCK */
+    }
+    free(appID);
+    return result;
+}
+
+NATIVE(jint, spp_PushReceiver, deregister0, jstring appID, jint qid)
+{
+    int i = table_find_string(env, &spp, appID);
+    if (i < 0)
+        return 0; /* REGISTER_FAIL */
+    table_remove(&spp, i);
+    device_post(env, qid, (jint[]){ 0, 1 }, 2);
+    return -5; /* REGISTER_WOULD_BLOCK */
+}
+
+NATIVE(jboolean, spp_PushReceiver, isRegistered0, jstring appID)
+{
+    return table_find_string(env, &spp, appID) >= 0;
+}
+
+NATIVE(jstring, spp_PushReceiver, getRegid0, jstring appID)
+{
+    int i = table_find_string(env, &spp, appID);
+    return i < 0 ? NULL : (*env)->NewStringUTF(env, spp.rows[i].a);
+}
+
+NATIVE(jboolean, spp_PushReceiver, setUserdata0, jstring appID, jstring userData)
+{
+    int i = table_find_string(env, &spp, appID);
+    if (i < 0)
+        return JNI_FALSE;
+    free(spp.rows[i].b);
+    spp.rows[i].b = device_string(env, userData);
+    return JNI_TRUE;
 }
