@@ -1,13 +1,11 @@
-/*
- * Plays the phone: starts the extension library as the VM does, then uses it as the
- * phone's native side and an application would.
- * Run: java -agentpath:target/libdevice.so -cp target/classes example/Host.java
- */
+/* Plays the phone: starts the library as the VM does, then uses it as an application would. */
 import com.jblend.io.NativeExtEventReceiver;
 import com.samsung.chaton.Contact;
 import com.samsung.chaton.ContactList;
 import com.samsung.chaton.Push;
 import com.samsung.main.ExtMain;
+import com.samsung.util.AudioClip;
+import com.samsung.util.Vibration;
 
 public class Host {
     public static void main(String[] args) throws Exception {
@@ -31,5 +29,12 @@ public class Host {
         System.out.println("mpns polling: " + mpns.isPolling() + ", token " + mpns.getToken());
         com.samsung.spp.PushReceiver spp = com.samsung.spp.PushReceiver.getInstance();
         System.out.println("spp registered: " + spp.register("demo.app") + ", regid " + spp.getRegid("demo.app"));
+
+        AudioClip clip = new AudioClip(1, new byte[] {0x52, 0x49, 0x46, 0x46}, 0, 4);
+        clip.play(1, 80);
+        clip.stop();
+        AudioClip.beep(880);
+        Vibration.start(500, 3);
+        Vibration.stop();
     }
 }

@@ -150,23 +150,12 @@ NATIVE(jint, chaton_ContactList, getContactList0, jlong timestamp)
     return count;
 }
 
-static void items_append(const char *text, size_t length)
+static void items_append(const char *text)
 {
+    size_t length = strlen(text);
     items = realloc(items, items_length + length);
     memcpy(items + items_length, text, length);
     items_length += length;
-}
-
-/* Appends text as a JSON string, quoted, with its quotes and backslashes escaped. */
-static void items_append_string(const char *text)
-{
-    items_append("\"", 1);
-    for (; *text; text++) {
-        if (*text == '"' || *text == '\\')
-            items_append("\\", 1);
-        items_append(text, 1);
-    }
-    items_append("\"", 1);
 }
 
 NATIVE(void, chaton_ContactList, finalize_12)
@@ -179,20 +168,18 @@ NATIVE(void, chaton_ContactList, finalize_12)
 NATIVE(jint, chaton_ContactList, getJSONItemsLength0, jint count, jlong timestamp)
 {
     Java_com_samsung_chaton_ContactList_finalize_12(env, self);
-    items_append("[", 1);
+    items_append("[");
     for (int i = 0; i < phonebook.count && count > 0; i++) {
         if (phonebook.rows[i].stamp < timestamp)
             continue;
-        if (items_length > 1)
-            items_append(",", 1);
-        items_append("{\"chatonid\":", 12);
-        items_append_string(phonebook.rows[i].key);
-        items_append(",\"phonenumber\":", 15);
-        items_append_string(phonebook.rows[i].a);
-        items_append("}", 1);
+        items_append(items_length > 1 ? ",{\"chatonid\":\"" : "{\"chatonid\":\"");
+        items_append(phonebook.rows[i].key);
+        items_append("\",\"phonenumber\":\"");
+        items_append(phonebook.rows[i].a);
+        items_append("\"}");
         count--;
     }
-    items_append("]", 1);
+    items_append("]");
     return items_length;
 }
 
@@ -366,4 +353,68 @@ NATIVE(jboolean, spp_PushReceiver, setUserdata0, jstring appID, jstring userData
     free(spp.rows[i].b);
     spp.rows[i].b = device_string(env, userData);
     return JNI_TRUE;
+}
+
+/* com.samsung.util.AudioClip and Vibration: the sound and the vibrator */
+
+static jint audio_handles;
+
+NATIVE(jboolean, util_AudioClip, supported)
+{
+    return JNI_TRUE;
+}
+
+NATIVE(jboolean, util_AudioClip, TypeCheck, jint type)
+{
+    return type >= 0 && type <= 3;
+}
+
+NATIVE(jint, util_AudioClip, play0, jbyteArray data, jint length, jint type, jint offset, jint volume, jint loopCount)
+{
+    jint played = data == NULL ? 0 : length, shown = played < 8 ? played : 8;
+    jbyte first[8];
+    char hex[17] = "";
+    if (shown > 0)
+        (*env)->GetByteArrayRegion(env, data, offset, shown, first);
+    for (int i = 0; i < shown; i++)
+        sprintf(hex + 2 * i, "%02x", (unsigned char)first[i]);
+    device_print(env, "play %d bytes %s type %d volume %d loop %d handle %d",
+        played, hex, type, volume, loopCount, ++audio_handles);
+    return audio_handles;
+}
+
+NATIVE(jint, util_AudioClip, stop0, jint dataHandler)
+{
+    device_print(env, "stop %d", dataHandler);
+    return 0;
+}
+
+NATIVE(void, util_AudioClip, pause0)
+{
+    device_print(env, "pause");
+}
+
+NATIVE(void, util_AudioClip, resume0, jint volume)
+{
+    device_print(env, "resume volume %d", volume);
+}
+
+NATIVE(void, util_AudioClip, beep, jint frequency)
+{
+    device_print(env, "beep %d Hz", frequency);
+}
+
+NATIVE(jboolean, util_Vibration, supported)
+{
+    return JNI_TRUE;
+}
+
+NATIVE(void, util_Vibration, start, jint time, jint strength)
+{
+    device_print(env, "vibrate %d ms strength %d", time, strength);
+}
+
+NATIVE(void, util_Vibration, stop)
+{
+    device_print(env, "vibration stop");
 }

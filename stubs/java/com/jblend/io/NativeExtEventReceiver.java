@@ -1,8 +1,6 @@
 /*
- * Stand-in for the phone VM's API: the queues of native events. Queue 0 has the listener that
- * setNativeExtEventListener sets; setNativeExtEventListenerR2 opens queues 1, 2, ... The device
- * stand-in posts to them; an event is delivered on a new thread once the posting thread has
- * stopped running, as the phone's VM runs a native event only after the caller yields.
+ * Stand-in for the phone VM's API: the queues of native events (0, then 1, 2, ... from R2).
+ * A posted event reaches its listener on a new thread once the poster has stopped running.
  */
 package com.jblend.io;
 

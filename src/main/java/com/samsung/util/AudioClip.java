@@ -40,6 +40,7 @@ public class AudioClip {
 		final int INCREMENT_SIZE = 4096;
 		InputStream inputStream = null;
 		int dataBlockSize;
+		this.type = type;
 		//인풋스트림 초기화
 		
 		inputStream = this.getClass().getResourceAsStream(fileName);

@@ -33,14 +33,10 @@ public class ContactTest {
     }
 
     @Test
-    public void aLaterTimestampCountsNone() throws Exception {
+    public void aLaterTimestampCountsNoneAndRemovingAMissingEntryFails() throws Exception {
         Contact.getInstance().setUserToPhoneBook("carol", "+15550102", true);
         Thread.sleep(5);
         assertEquals(0, new ContactList(System.currentTimeMillis()).getCount());
-    }
-
-    @Test
-    public void removingAMissingEntryFails() {
         assertFalse(Contact.getInstance().setUserToPhoneBook("nobody", "+15550199", false));
     }
 }

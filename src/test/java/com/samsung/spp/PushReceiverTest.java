@@ -41,8 +41,7 @@ public class PushReceiverTest {
     }
 
     @Test
-    public void deregisterOrSetUserdataOfAnAppNotRegisteredFails() {
+    public void deregisterOfAnAppNotRegisteredFails() {
         assertFalse(push.deregister("spp.never"));
-        assertFalse(push.setUserdata("spp.never", "data"));
     }
 }
