@@ -12,7 +12,6 @@ public class Host {
         new ExtMain().initialize();
         // The native file system asks for a sync: FFS_SYNC_EVENT on queue 0.
         NativeExtEventReceiver.post(0, new int[] {1});
-        Thread.sleep(100);
 
         Contact contact = Contact.getInstance();
         contact.setUserToPhoneBook("alice", "+15550100", true);

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the phone VM's API: the queues of native events (0, then 1, 2, ... from R2).
- * A posted event reaches its listener on a new thread once the poster has stopped running.
+ * A posted event reaches its listener at once, on the poster's thread, as a device may answer
+ * before its caller waits.
  */
 package com.jblend.io;
 
@@ -25,26 +26,14 @@ public class NativeExtEventReceiver {
         }
     }
 
-    public static void post(int qid, final int[] event) {
-        final NativeExtEventListener listener;
+    public static void post(int qid, int[] event) {
+        NativeExtEventListener listener;
         synchronized (NativeExtEventReceiver.class) {
             listener = listeners.get(qid);
         }
         if (listener == null) {
             return;
         }
-        final Thread poster = Thread.currentThread();
-        new Thread(new Runnable() {
-            public void run() {
-                try {
-                    while (poster.getState() == Thread.State.RUNNABLE) {
-                        Thread.sleep(1);
-                    }
-                } catch (InterruptedException e) {
-                    return;
-                }
-                listener.receiveNativeExtEvent(event, event.length);
-            }
-        }).start();
+        listener.receiveNativeExtEvent(event, event.length);
     }
 }

@@ -31,6 +31,9 @@ implements NativeExtEventListener
     final Object syncDeregister = new Object();
 	boolean bRegisterResult = false;
     boolean bDeregisterResult = false;
+	// Set when the answer arrives, so an answer that comes before the wait is not lost.
+	boolean bRegisterDone = false;
+	boolean bDeregisterDone = false;
 	
 	// PUBLICS
 	static public synchronized 
@@ -49,6 +52,7 @@ implements NativeExtEventListener
 		boolean bRet = false;
 		// Reset before the call so a result left from an earlier registration is not returned.
 		bRegisterResult = false;
+		bRegisterDone = false;
 
 		// Start
 		// LOG
@@ -78,9 +82,12 @@ implements NativeExtEventListener
 				try
 				{
 					log("register: wait start");
-					// Blocks until receiveNativeExtEvent gets a non-zero event[0] and notifies
-					// syncRegister; the result is then read from bRegisterResult.
-					syncRegister.wait();
+					// Blocks until receiveNativeExtEvent has got a non-zero event[0], before or during
+					// the wait; the result is then read from bRegisterResult.
+					while (!bRegisterDone)
+					{
+						syncRegister.wait();
+					}
 					log("register: wait end");
 				}
 				catch(Exception e)
@@ -113,6 +120,7 @@ implements NativeExtEventListener
 		// Same flow as register, using syncDeregister and bDeregisterResult; it completes on an
 		// event whose event[0] is 0.
 		bDeregisterResult = false;
+		bDeregisterDone = false;
 
 		// Start
 		// LOG
@@ -140,7 +148,10 @@ implements NativeExtEventListener
 				try
 				{
 					log("deregister: wait start");
-					syncDeregister.wait();
+					while (!bDeregisterDone)
+					{
+						syncDeregister.wait();
+					}
 					log("deregister: wait end");
 				}
 				catch(Exception e)
@@ -187,6 +198,7 @@ implements NativeExtEventListener
 			{
 				// Return value of async deregistration
 				bDeregisterResult = (event[1] == REGISTER_SUCCESS);
+				bDeregisterDone = true;
 				syncDeregister.notifyAll();					
 			}
 		}
@@ -196,6 +208,7 @@ implements NativeExtEventListener
 			{
 					// Return value of async register
 					bRegisterResult = (event[1] == REGISTER_SUCCESS);
+					bRegisterDone = true;
 					syncRegister.notifyAll();					
 			}
 		}

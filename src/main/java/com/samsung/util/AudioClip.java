@@ -86,7 +86,8 @@ public class AudioClip {
 	}
 	
 	public void stop( ){
-		if( playing )
+		// A paused clip is stopped too; one that never played is not.
+		if( playing || !stopFlag && dataHandler != 0 )
 		{
 			playing = false;
 			stopFlag = true;

@@ -17,10 +17,8 @@ public class ExtMainTest {
         try {
             new ExtMain().initialize();
             NativeExtEventReceiver.post(0, new int[] {2});
-            Thread.sleep(200);
             assertEquals("", out.toString());
             NativeExtEventReceiver.post(0, new int[] {1});
-            Thread.sleep(200);
             assertEquals("[device] ffs sync" + System.lineSeparator(), out.toString());
         } finally {
             System.setOut(stdout);

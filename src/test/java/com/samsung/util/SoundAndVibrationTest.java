@@ -57,13 +57,15 @@ public class SoundAndVibrationTest {
     }
 
     @Test
-    public void aStoppedClipDoesNotResumeNorAPlayingOnePlayAgain() {
+    public void aPausedClipStopsAndThenDoesNotResumeNorAPlayingOnePlayAgain() {
         AudioClip clip = new AudioClip(0, new byte[] {1}, 0, 1);
         clip.play(0, 5);
         clip.play(0, 5);
+        clip.pause();
         clip.stop();
         clip.resume();
-        assertEquals(2, lines().length);
+        assertTrue(lines()[2].startsWith("[device] stop "));
+        assertEquals(3, lines().length);
     }
 
     @Test
