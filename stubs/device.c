@@ -304,7 +304,7 @@ NATIVE(jstring, mpns_PushReceiver, getToken0)
     return mpns.count > 0 ? (*env)->NewStringUTF(env, mpns_token) : NULL;
 }
 
-/* com.samsung.spp.PushReceiver: the client answers a (de)registration later, on the caller's queue */
+/* com.samsung.spp.PushReceiver: the client answers a (de)registration on the caller's queue */
 
 static struct table spp; /* key: app id, a: its registration id, b: its user data */
 static int spp_registrations;

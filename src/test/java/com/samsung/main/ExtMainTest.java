@@ -10,7 +10,7 @@ import org.junit.Test;
 public class ExtMainTest {
 
     @Test
-    public void ffsSyncEventMakesTheDeviceSync() throws Exception {
+    public void ffsSyncEventMakesTheDeviceSync() {
         PrintStream stdout = System.out;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         System.setOut(new PrintStream(out, true));
