@@ -71,14 +71,14 @@ static char *device_string(JNIEnv *env, jstring s)
     return copy;
 }
 
-/* A table kept in memory: rows found by key, and by a where a is given. */
-struct row { char *key; char *a; char *b; jlong stamp; };
+/* A table kept in memory: rows found by key, and by value where one is given. */
+struct row { char *key; char *value; char *extra; jlong stamp; };
 struct table { struct row *rows; int count; };
 
-static int table_find(struct table *t, const char *key, const char *a)
+static int table_find(struct table *t, const char *key, const char *value)
 {
     for (int i = 0; key && i < t->count; i++)
-        if (strcmp(t->rows[i].key, key) == 0 && (a == NULL || strcmp(t->rows[i].a, a) == 0))
+        if (strcmp(t->rows[i].key, key) == 0 && (value == NULL || strcmp(t->rows[i].value, value) == 0))
             return i;
     return -1;
 }
@@ -91,14 +91,14 @@ static int table_find_string(JNIEnv *env, struct table *t, jstring jkey)
     return i;
 }
 
-/* The row found by key and a, added with copies of them when it is not there. */
-static struct row *table_put(struct table *t, const char *key, const char *a)
+/* The row found by key and value, added with copies of them when it is not there. */
+static struct row *table_put(struct table *t, const char *key, const char *value)
 {
-    int i = table_find(t, key, a);
+    int i = table_find(t, key, value);
     if (i < 0) {
         t->rows = realloc(t->rows, (t->count + 1) * sizeof *t->rows);
         i = t->count++;
-        t->rows[i] = (struct row){ strdup(key), a ? strdup(a) : NULL, NULL, 0 };
+        t->rows[i] = (struct row){ strdup(key), value ? strdup(value) : NULL, NULL, 0 };
     }
     return &t->rows[i];
 }
@@ -106,14 +106,14 @@ static struct row *table_put(struct table *t, const char *key, const char *a)
 static void table_remove(struct table *t, int i)
 {
     free(t->rows[i].key);
-    free(t->rows[i].a);
-    free(t->rows[i].b);
+    free(t->rows[i].value);
+    free(t->rows[i].extra);
     memmove(t->rows + i, t->rows + i + 1, (--t->count - i) * sizeof *t->rows);
 }
 
 /* com.samsung.chaton.Contact and ContactList: the phone book */
 
-static struct table phonebook; /* key: chaton id, a: phone number, stamp: when it was set */
+static struct table phonebook; /* key: chaton id, value: phone number, stamp: when it was set */
 static unsigned char *items; /* the contact list's JSON, or its gzip */
 static jsize items_length;
 
@@ -175,7 +175,7 @@ NATIVE(jint, chaton_ContactList, getJSONItemsLength0, jint count, jlong timestam
         items_append(items_length > 1 ? ",{\"chatonid\":\"" : "{\"chatonid\":\"");
         items_append(phonebook.rows[i].key);
         items_append("\",\"phonenumber\":\"");
-        items_append(phonebook.rows[i].a);
+        items_append(phonebook.rows[i].value);
         items_append("\"}");
         count--;
     }
@@ -238,7 +238,7 @@ NATIVE(jboolean, chaton_Push, getDisplayContents0)
 
 /* com.samsung.mpns.PushReceiver: the client polls while at least one app is registered */
 
-static struct table mpns; /* key: app id, a: its user */
+static struct table mpns; /* key: app id, value: its user */
 static char mpns_token[32]; /* made when polling starts */
 
 static jboolean mpns_register(JNIEnv *env, jstring jappid, jstring juser)
@@ -249,8 +249,8 @@ static jboolean mpns_register(JNIEnv *env, jstring jappid, jstring juser)
         if (mpns.count == 0)
             snprintf(mpns_token, sizeof mpns_token, "token-%lld", (long long)device_time());
         struct row *row = table_put(&mpns, appid, NULL);
-        free(row->a);
-        row->a = device_string(env, juser);
+        free(row->value);
+        row->value = device_string(env, juser);
     }
     free(appid);
     return done;
@@ -306,7 +306,7 @@ NATIVE(jstring, mpns_PushReceiver, getToken0)
 
 /* com.samsung.spp.PushReceiver: the client answers a (de)registration on the caller's queue */
 
-static struct table spp; /* key: app id, a: its registration id, b: its user data */
+static struct table spp; /* key: app id, value: its registration id, extra: its user data */
 static int spp_registrations;
 
 NATIVE(jint, spp_PushReceiver, register0, jstring jappID, jint qid)
@@ -342,7 +342,7 @@ NATIVE(jboolean, spp_PushReceiver, isRegistered0, jstring appID)
 NATIVE(jstring, spp_PushReceiver, getRegid0, jstring appID)
 {
     int i = table_find_string(env, &spp, appID);
-    return i < 0 ? NULL : (*env)->NewStringUTF(env, spp.rows[i].a);
+    return i < 0 ? NULL : (*env)->NewStringUTF(env, spp.rows[i].value);
 }
 
 NATIVE(jboolean, spp_PushReceiver, setUserdata0, jstring appID, jstring userData)
@@ -350,8 +350,8 @@ NATIVE(jboolean, spp_PushReceiver, setUserdata0, jstring appID, jstring userData
     int i = table_find_string(env, &spp, appID);
     if (i < 0)
         return JNI_FALSE;
-    free(spp.rows[i].b);
-    spp.rows[i].b = device_string(env, userData);
+    free(spp.rows[i].extra);
+    spp.rows[i].extra = device_string(env, userData);
     return JNI_TRUE;
 }
 
